@@ -83,8 +83,8 @@ public class BlueCoveBluetoothManager implements BluetoothManager {
     connection = null;
   }
 
-  public void writeInt(int text) {
-    output.write(text);
+  public void writeInt(int value) {
+    output.write(value);
     output.flush();
   }
 

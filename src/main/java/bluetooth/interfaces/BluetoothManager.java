@@ -63,7 +63,7 @@ public interface BluetoothManager {
    * Writes an int to the output stream
    *
    */
-  void writeInt(int text);
+  void writeInt(int value);
 
 
   /**
